@@ -227,7 +227,7 @@ public class MainActivity extends e {
                             (billingResult, billingPurchases) -> {
                                 try {
                                     if (billingResult.b() == 0) {
-                                        purchases = billingPurchases != null ? billingPurchases : new ArrayList<>();
+                                        purchases.addAll(billingPurchases != null ? billingPurchases : new ArrayList<>());
                                         Log.d("TAG_SS", "Purchases loaded: " + purchases.size());
                                     } else {
                                         Log.w("TAG_SS", "Failed to query purchases: " + billingResult.b());
