@@ -7,7 +7,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
 
-    public DartExecutor d() {
+    public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 }

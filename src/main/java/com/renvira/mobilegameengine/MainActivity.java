@@ -20,7 +20,9 @@ import com.anjlab.android.iab.v3.i_2;
 import com.google.android.play.core.review.b;
 import com.google.android.play.core.review.c;
 
-import io.flutter.embedding.android.e;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -30,16 +32,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import l.a.c.a.j_2;
-
-public class MainActivity extends e {
+public class MainActivity extends FlutterActivity {
     private static final String licenseKey =null;
-    j_2.d subscriptionCallback;
-    j_2.d purchaseCallback;
-    j_2.d publishCallback;
-    j_2.d pricingCallback;
-    j_2.d restoreCallback;
-    j_2.d inAppSubCallback;
+    MethodChannel.Result subscriptionCallback;
+    MethodChannel.Result purchaseCallback;
+    MethodChannel.Result publishCallback;
+    MethodChannel.Result pricingCallback;
+    MethodChannel.Result restoreCallback;
+    MethodChannel.Result inAppSubCallback;
     private i_2 iabHelper;
     String token = "";
     BillingClient billingClient;
@@ -113,7 +113,7 @@ public class MainActivity extends e {
         map.put("subscriptionId", subscriptionId == null ? "" : subscriptionId);
         map.put("subscriptionTransId",  subscriptionTransId == null ? "" : subscriptionTransId);
         if (restoreCallback != null) {
-            restoreCallback.a(map);
+            restoreCallback.success(map);
         }
     }
 
@@ -125,7 +125,7 @@ public class MainActivity extends e {
             map.put("subscriptionId", subscriptionId == null ? "" : subscriptionId);
             map.put("subscriptionTransId", subscriptionTransId == null ? "" : subscriptionTransId);
             if (inAppSubCallback != null) {
-                inAppSubCallback.a(map);
+                inAppSubCallback.success(map);
             }
         }
     }
@@ -147,7 +147,7 @@ public class MainActivity extends e {
             if (requestCode == 2) {
                 String result = data.getStringExtra("result");
                 if (purchaseCallback != null) {
-                    purchaseCallback.a(result == null ? "" : result);
+                    purchaseCallback.success(result == null ? "" : result);
                 }
             } else if (requestCode == 3) {
                 String action = data.getStringExtra("subscriptionId");
@@ -159,13 +159,13 @@ public class MainActivity extends e {
                     map.put("subscriptionId", action == null ? "" : action);
                     map.put("subscriptionTransId",  transId == null ? "" : transId);
                     if (subscriptionCallback != null) {
-                        subscriptionCallback.a(map);
+                        subscriptionCallback.success(map);
                     }
                 }
             } else if (requestCode == 4) {
                 String result = data.getStringExtra("result");
                 if (publishCallback != null) {
-                    publishCallback.a(result == null ? "" : result);
+                    publishCallback.success(result == null ? "" : result);
                 }
             } else if (requestCode == 5) {
                 String action = data.getStringExtra("subscriptionId");
@@ -174,7 +174,7 @@ public class MainActivity extends e {
                 map.put("subscriptionId", action == null ? "" : action);
                 map.put("subscriptionTransId",  transId == null ? "" : transId);
                 if (subscriptionCallback != null) {
-                    subscriptionCallback.a(map);
+                    subscriptionCallback.success(map);
                 }
             }
         } catch (Exception e) {
@@ -284,103 +284,103 @@ public class MainActivity extends e {
             }
         });
 
-        new j_2(v().d().a(), "MyNativeChannel").a(new j_2.c() {
+        new MethodChannel(getFlutterEngine().getDartExecutor().getBinaryMessenger(), "MyNativeChannel").setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
-            public void onMethodCall(l.a.c.a.i_2 call, j_2.d result) {
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 subscriptionCallback = result;
-                if (call.a.equals("subscriptionChannel")) {
-                    token = (String) call.a("token");
+                if (call.method.equals("subscriptionChannel")) {
+                    token = call.argument("token");
                     startSubscriptionSecondActivity(token);
-                } else if (call.a.equals("checkSubscription")) {
+                } else if (call.method.equals("checkSubscription")) {
                     try {
                         Log.d("TAG", "onQueryPurchasesResponse: " + (purchases != null ? purchases.size() : "null"));
                         if (purchases != null) {
                             if (purchases.size() > 0) {
                                 if (subscriptionCallback != null) {
-                                    subscriptionCallback.a("Active");
+                                    subscriptionCallback.success("Active");
                                 }
                             } else {
                                 if (subscriptionCallback != null) {
-                                    subscriptionCallback.a("Expired");
+                                    subscriptionCallback.success("Expired");
                                 }
                             }
                         } else {
                             if (subscriptionCallback != null) {
-                                subscriptionCallback.a("Expired");
+                                subscriptionCallback.success("Expired");
                             }
                         }
                     } catch (Exception e) {
                         Log.e("MainActivity", "Error checking subscription", e);
                         if (subscriptionCallback != null) {
-                            subscriptionCallback.a("Expired");
+                            subscriptionCallback.success("Expired");
                         }
                     }
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
             }
         });
-        new j_2(v().d().a(), "MyInAppPurchase").a(new j_2.c() {
+        new MethodChannel(getFlutterEngine().getDartExecutor().getBinaryMessenger(), "MyInAppPurchase").setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
-            public void onMethodCall(l.a.c.a.i_2 call, j_2.d result) {
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
 
-                if (call.a.equals("getData")) {
+                if (call.method.equals("getData")) {
                     purchaseCallback = result;
-                    String token = (String) call.a("token");
+                    String token = call.argument("token");
                     startSubscriptionActivity(token);
 
                 } else {
-                    result.a();
+                    result.notImplemented();
 
                 }
             }
         });
-        new j_2(v().d().a(), "GetAndroidversion").a(new j_2.c() {
+        new MethodChannel(getFlutterEngine().getDartExecutor().getBinaryMessenger(), "GetAndroidversion").setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
-            public void onMethodCall(l.a.c.a.i_2 call, j_2.d result) {
-                if (call.a.equals("VersionChannel")) {
-                    result.a(Build.VERSION.SDK_INT);
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+                if (call.method.equals("VersionChannel")) {
+                    result.success(Build.VERSION.SDK_INT);
                 } else {
-                    result.a();
+                    result.notImplemented();
 
                 }
             }
         });
-        new j_2(v().d().a(), "PublishChannel").a(new j_2.c() {
+        new MethodChannel(getFlutterEngine().getDartExecutor().getBinaryMessenger(), "PublishChannel").setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
-            public void onMethodCall(l.a.c.a.i_2 call, j_2.d result) {
-                if (call.a.equals("publishGame")) {
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+                if (call.method.equals("publishGame")) {
                     publishCallback = result;
-                    String token = (String) call.a("token");
+                    String token = call.argument("token");
                     startPublishActivity(token);
                 } else {
-                    result.a();
+                    result.notImplemented();
 
                 }
             }
         });
 
-        new j_2(v().d().a(), "in_app_review_channel").a((call, result) -> {
-            if (call.a.equals("triggerReview")) {
+        new MethodChannel(getFlutterEngine().getDartExecutor().getBinaryMessenger(), "in_app_review_channel").setMethodCallHandler((call, result) -> {
+            if (call.method.equals("triggerReview")) {
                 b reviewManager = c.a(this);
                 reviewManager.a().a(task -> {
                     if (task.e()) {
                         reviewManager.a(this, task.b()).a(flTask -> {
-                            result.a("review_closed");
+                            result.success("review_closed");
                         });
                     } else {
                         openInPlayStore();
-                        result.a("review_closed");
+                        result.success("review_closed");
                     }
                 });
             } else {
-                result.a();
+                result.notImplemented();
             }
         });
-        new j_2(v().d().a(), "INAPPSUB").a((call, rs) -> {
+        new MethodChannel(getFlutterEngine().getDartExecutor().getBinaryMessenger(), "INAPPSUB").setMethodCallHandler((call, rs) -> {
             inAppSubCallback = rs;
-            if (call.a.equals("triggerInAppSub")) {
-                String sku = (String) call.a("subscriptionID");
+            if (call.method.equals("triggerInAppSub")) {
+                String sku = call.argument("subscriptionID");
                 currentSku = sku;
                 if (Objects.equals(sku, lifetimeSku) || Objects.equals(sku, lifetimeSpecialSku)) {
                     iabHelper.a(this, sku);
@@ -388,25 +388,25 @@ public class MainActivity extends e {
                     iabHelper.b(this, sku);
                 }
             } else {
-                rs.a();
+                rs.notImplemented();
             }
         });
-        new j_2(v().d().a(), "SeeProductPricing").a((call, rs) -> {
+        new MethodChannel(getFlutterEngine().getDartExecutor().getBinaryMessenger(), "SeeProductPricing").setMethodCallHandler((call, rs) -> {
             pricingCallback = rs;
-            if (call.a.equals("triggerGetPricing")) {
+            if (call.method.equals("triggerGetPricing")) {
                 querySubscriptionPrices();
                 queryInAppPrices();
                 Log.d("TAG_A222221", "pricingProduct: " + pricingProducts);
             } else {
-                rs.a();
+                rs.notImplemented();
             }
         });
-        new j_2(v().d().a(), "GetRestorePurchase").a((call, rs) -> {
+        new MethodChannel(getFlutterEngine().getDartExecutor().getBinaryMessenger(), "GetRestorePurchase").setMethodCallHandler((call, rs) -> {
             restoreCallback = rs;
-            if (call.a.equals("triggerRestorePurchase")) {
+            if (call.method.equals("triggerRestorePurchase")) {
                 restorePurchase();
             } else {
-                rs.a();
+                rs.notImplemented();
             }
         });
     }
@@ -464,7 +464,7 @@ public class MainActivity extends e {
                     }
                 }
                 if (prices.size() == 5) {
-                    pricingCallback.a(prices);
+                    pricingCallback.success(prices);
                     pricingCallback = null;
                     prices.clear();
                 }
@@ -495,7 +495,7 @@ public class MainActivity extends e {
                     }
                 }
                 if (prices.size() == 5) {
-                    pricingCallback.a(prices);
+                    pricingCallback.success(prices);
                     pricingCallback = null;
                     prices.clear();
                 }

@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.c.a.i_2;
-import l.a.c.a.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +53,14 @@ public class MainActivityTest {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             arguments.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        controller.get().v().d().a().send(channel, new i_2(method, arguments), new j_2.d() {
+        controller.get().getFlutterEngine().getDartExecutor().getBinaryMessenger().send(channel, new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 answers.add(result);
             }
 
             @Override
-            public void a() {
+            public void notImplemented() {
                 answers.add(NOT_IMPLEMENTED);
             }
         });

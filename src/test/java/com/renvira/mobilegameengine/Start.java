@@ -23,8 +23,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.c.a.i_2;
-import l.a.c.a.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,14 +68,14 @@ public class Start {
                     arguments.put(pair[0], pair[1]);
                 }
                 String name = words[0] + "." + words[1];
-                main.get().v().d().a().send(words[0], new i_2(words[1], arguments), new j_2.d() {
+                main.get().getFlutterEngine().getDartExecutor().getBinaryMessenger().send(words[0], new MethodCall(words[1], arguments), new MethodChannel.Result() {
                     @Override
-                    public void a(Object result) {
+                    public void success(Object result) {
                         System.out.println(name + " -> " + result);
                     }
 
                     @Override
-                    public void a() {
+                    public void notImplemented() {
                         System.out.println(name + " -> not implemented");
                     }
                 });

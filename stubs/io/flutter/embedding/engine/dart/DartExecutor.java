@@ -8,37 +8,37 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.c.a.i_2;
-import l.a.c.a.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public class DartExecutor {
-    private final Map<String, j_2.c> handlers = new HashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
 
     /** The binary messenger that method channels are made on. */
-    public DartExecutor a() {
+    public DartExecutor getBinaryMessenger() {
         return this;
     }
 
-    public void a(String channel, j_2.c handler) {
+    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         handlers.put(channel, handler);
     }
 
     /** Delivers a call from the Dart side; a channel with no handler answers "not implemented". */
-    public void send(String channel, i_2 call, j_2.d reply) {
-        j_2.c handler = handlers.get(channel);
+    public void send(String channel, MethodCall call, MethodChannel.Result reply) {
+        MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
-            reply.a();
+            reply.notImplemented();
             return;
         }
-        handler.onMethodCall(call, new j_2.d() {
+        handler.onMethodCall(call, new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
-                reply.a(encode(result));
+            public void success(Object result) {
+                reply.success(encode(result));
             }
 
             @Override
-            public void a() {
-                reply.a();
+            public void notImplemented() {
+                reply.notImplemented();
             }
         });
     }

@@ -1,6 +1,5 @@
-// Stand-in for Flutter's FlutterActivity (io.flutter.embedding.android.FlutterActivity, obfuscated
-// as e): an Activity that makes the engine in onCreate. The Flutter engine is not served here; this
-// stand-in runs no Dart code and draws nothing.
+// Stand-in for Flutter's FlutterActivity: an Activity that makes the engine in onCreate. The Flutter
+// engine is not served here; this stand-in runs no Dart code and draws nothing.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -8,7 +7,7 @@ import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class e extends Activity {
+public class FlutterActivity extends Activity {
     private FlutterEngine engine;
 
     @Override
@@ -18,7 +17,7 @@ public class e extends Activity {
     }
 
     /** The engine this activity hosts. */
-    public FlutterEngine v() {
+    public FlutterEngine getFlutterEngine() {
         return engine;
     }
 }
