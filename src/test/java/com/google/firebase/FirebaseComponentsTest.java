@@ -1,24 +1,24 @@
 package com.google.firebase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.n_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
 import com.google.firebase.r.d;
 import com.google.firebase.r.e;
 import com.google.firebase.r.g_2;
 import com.google.firebase.r.h_2;
+import com.google.firebase.r.i_2;
 import com.google.firebase.s.b;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
+import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,31 +28,15 @@ import org.robolectric.shadows.ShadowTrace;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseComponentsTest {
-    // The part of Firebase's runtime that hands factories their dependencies: the Context, and the
-    // set of library versions that the given components make.
-    private static ComponentContainer container(n_2<?>... versionComponents) {
-        return new ComponentContainer() {
-            @Override
-            public <T> T a(Class<T> type) {
-                return type.cast(RuntimeEnvironment.getApplication());
-            }
-
-            @Override
-            public <T> Set<T> d(Class<T> type) {
-                Set<T> set = new LinkedHashSet<>();
-                for (n_2<?> component : versionComponents) {
-                    set.add(type.cast(component.b().a(this)));
-                }
-                return set;
-            }
-        };
-    }
-
     @Test
     public void userAgentNamesEachLibraryVersionThenTheRegisteredOnes() {
-        ComponentContainer container = container(h_2.a("fire-core", "21.0.0"),
-                h_2.a("android-target-sdk", context -> String.valueOf(context.getApplicationInfo().targetSdkVersion)));
-        d publisher = (d) d.b().b().a(container);
+        ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
+                .addComponent(Component.of(RuntimeEnvironment.getApplication(), Context.class))
+                .addComponent(h_2.a("fire-core", "21.0.0"))
+                .addComponent(h_2.a("android-target-sdk", context -> String.valueOf(context.getApplicationInfo().targetSdkVersion)))
+                .addComponent(d.b())
+                .build();
+        i_2 publisher = runtime.get(i_2.class);
 
         assertEquals("fire-core/21.0.0 android-target-sdk/34", publisher.a());
         e.b().a("kotlin", "2.4.21");
@@ -62,24 +46,26 @@ public class FirebaseComponentsTest {
     @Test
     public void monitorTracesNamedComponentsOnly() {
         List<Object> sectionsWhileMaking = new ArrayList<>();
-        n_2<String> named = n_2.a(String.class).a("greeting").a(c -> {
+        Component<String> named = Component.builder(String.class).name("greeting").factory(c -> {
             sectionsWhileMaking.addAll(ShadowTrace.getCurrentSections());
             return "hello";
-        }).b();
-        n_2<String> failing = n_2.a(String.class).a("broken").a(c -> {
+        }).build();
+        Component<Integer> failing = Component.builder(Integer.class).name("broken").factory(c -> {
             throw new IllegalStateException("cannot make it");
-        }).b();
-        n_2<g_2> unnamed = n_2.a(g_2.a("fire-core", "21.0.0"), g_2.class);
-        List<n_2<?>> processed = new b().a(() -> Arrays.asList(named, failing, unnamed));
+        }).build();
+        Component<g_2> unnamed = Component.intoSet(g_2.a("fire-core", "21.0.0"), g_2.class);
+        ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
+                .addComponentRegistrar(() -> Arrays.asList(named, failing, unnamed))
+                .setProcessor(new b())
+                .build();
 
         ShadowTrace.reset();
-        assertEquals("hello", processed.get(0).b().a(container()));
+        assertEquals("hello", runtime.get(String.class));
         assertEquals(Arrays.asList("greeting"), sectionsWhileMaking);
-        assertTrue(ShadowTrace.getCurrentSections().isEmpty());
-        assertTrue(ShadowTrace.getPreviousSections().contains("greeting"));
+        assertThrows(IllegalStateException.class, () -> runtime.get(Integer.class));
+        assertEquals(Collections.singleton(g_2.a("fire-core", "21.0.0")), runtime.setOf(g_2.class));
 
-        assertThrows(IllegalStateException.class, () -> processed.get(1).b().a(container()));
         assertTrue(ShadowTrace.getCurrentSections().isEmpty());
-        assertSame(unnamed, processed.get(2));
+        assertEquals(Arrays.asList("greeting", "broken"), new ArrayList<>(ShadowTrace.getPreviousSections()));
     }
 }

@@ -1,7 +1,7 @@
 package com.google.firebase.r;
 
-import com.google.firebase.components.n_2;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -32,15 +32,15 @@ public class d implements i_2 {
         return sb.toString();
     }
 
-    public static n_2<i_2> b() {
-        n_2.b componentBuilder = n_2.a(i_2.class);
-        componentBuilder.a(u.e(g_2.class));
-        componentBuilder.a(container -> {
-            Set<g_2> libraryVersionSet = container.d(g_2.class);
+    public static Component<i_2> b() {
+        Component.Builder<i_2> componentBuilder = Component.builder(i_2.class);
+        componentBuilder.add(Dependency.setOf(g_2.class));
+        componentBuilder.factory(container -> {
+            Set<g_2> libraryVersionSet = container.setOf(g_2.class);
             e heartBeatInfo = e.b();
             return new d(libraryVersionSet, heartBeatInfo);
         });
-        return componentBuilder.b();
+        return componentBuilder.build();
     }
 
     @Override

@@ -2,24 +2,24 @@ package com.google.firebase.r;
 
 import android.content.Context;
 
-import com.google.firebase.components.n_2;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class h_2 {
     public h_2() {
     }
 
-    public static n_2<?> a(String name, a<Context> extractor) {
-        n_2.b componentBuilder = n_2.b(g_2.class);
-        componentBuilder.a(u.c(Context.class));
-        componentBuilder.a(container -> {
-            return g_2.a(name, extractor.a(container.a(Context.class)));
+    public static Component<?> a(String name, a<Context> extractor) {
+        Component.Builder<g_2> componentBuilder = Component.intoSetBuilder(g_2.class);
+        componentBuilder.add(Dependency.required(Context.class));
+        componentBuilder.factory(container -> {
+            return g_2.a(name, extractor.a(container.get(Context.class)));
         });
-        return componentBuilder.b();
+        return componentBuilder.build();
     }
 
-    public static n_2<?> a(String name, String version) {
-        return n_2.a(g_2.a(name, version), g_2.class);
+    public static Component<?> a(String name, String version) {
+        return Component.intoSet(g_2.a(name, version), g_2.class);
     }
 
     public interface a<T> {

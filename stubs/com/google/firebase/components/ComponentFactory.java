@@ -1,6 +1,0 @@
-// Stand-in for Firebase's ComponentFactory: makes a component's instance from the container.
-package com.google.firebase.components;
-
-public interface ComponentFactory<T> {
-    T a(ComponentContainer container);
-}

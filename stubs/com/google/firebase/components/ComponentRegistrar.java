@@ -1,8 +1,0 @@
-// Stand-in for Firebase's ComponentRegistrar: a library's list of components.
-package com.google.firebase.components;
-
-import java.util.List;
-
-public interface ComponentRegistrar {
-    List<n_2<?>> getComponents();
-}
