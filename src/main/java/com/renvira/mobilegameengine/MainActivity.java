@@ -17,8 +17,8 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.i_2;
-import com.google.android.play.core.review.b;
-import com.google.android.play.core.review.c;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.plugin.common.MethodCall;
@@ -362,10 +362,10 @@ public class MainActivity extends FlutterActivity {
 
         new MethodChannel(getFlutterEngine().getDartExecutor().getBinaryMessenger(), "in_app_review_channel").setMethodCallHandler((call, result) -> {
             if (call.method.equals("triggerReview")) {
-                b reviewManager = c.a(this);
-                reviewManager.a().a(task -> {
-                    if (task.e()) {
-                        reviewManager.a(this, task.b()).a(flTask -> {
+                ReviewManager reviewManager = ReviewManagerFactory.create(this);
+                reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        reviewManager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(flTask -> {
                             result.success("review_closed");
                         });
                     } else {

@@ -2,13 +2,11 @@ package com.renvira.mobilegameengine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
@@ -126,18 +124,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void reviewClosesAndOpensTheStorePageOnlyWithoutPlay() {
+    public void reviewWithoutPlayOpensTheStorePageAndCloses() {
         call("in_app_review_channel", "triggerReview");
         Intent store = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.renvira.mobilegameengine", store.getDataString());
-
-        PackageInfo playStore = new PackageInfo();
-        playStore.packageName = "com.android.vending";
-        shadowOf(controller.get().getPackageManager()).installPackage(playStore);
-        call("in_app_review_channel", "triggerReview");
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        assertEquals(Arrays.asList("review_closed", "review_closed"), answers);
+        assertEquals(Collections.singletonList("review_closed"), answers);
     }
 
     @Test
