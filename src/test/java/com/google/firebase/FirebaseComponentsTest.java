@@ -8,12 +8,12 @@ import android.content.Context;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.r.d;
-import com.google.firebase.r.e;
-import com.google.firebase.r.g_2;
-import com.google.firebase.r.h_2;
-import com.google.firebase.r.i_2;
-import com.google.firebase.s.b;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.firebase.platforminfo.UserAgentPublisher;
+import com.google.firebase.tracing.ComponentMonitor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,15 +32,15 @@ public class FirebaseComponentsTest {
     public void userAgentNamesEachLibraryVersionThenTheRegisteredOnes() {
         ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
                 .addComponent(Component.of(RuntimeEnvironment.getApplication(), Context.class))
-                .addComponent(h_2.a("fire-core", "21.0.0"))
-                .addComponent(h_2.a("android-target-sdk", context -> String.valueOf(context.getApplicationInfo().targetSdkVersion)))
-                .addComponent(d.b())
+                .addComponent(LibraryVersionComponent.create("fire-core", "21.0.0"))
+                .addComponent(LibraryVersionComponent.fromContext("android-target-sdk", context -> String.valueOf(context.getApplicationInfo().targetSdkVersion)))
+                .addComponent(DefaultUserAgentPublisher.component())
                 .build();
-        i_2 publisher = runtime.get(i_2.class);
+        UserAgentPublisher publisher = runtime.get(UserAgentPublisher.class);
 
-        assertEquals("fire-core/21.0.0 android-target-sdk/34", publisher.a());
-        e.b().a("kotlin", "2.4.21");
-        assertEquals("fire-core/21.0.0 android-target-sdk/34 kotlin/2.4.21", publisher.a());
+        assertEquals("fire-core/21.0.0 android-target-sdk/34", publisher.getUserAgent());
+        GlobalLibraryVersionRegistrar.getInstance().registerVersion("kotlin", "2.4.21");
+        assertEquals("fire-core/21.0.0 android-target-sdk/34 kotlin/2.4.21", publisher.getUserAgent());
     }
 
     @Test
@@ -53,17 +53,17 @@ public class FirebaseComponentsTest {
         Component<Integer> failing = Component.builder(Integer.class).name("broken").factory(c -> {
             throw new IllegalStateException("cannot make it");
         }).build();
-        Component<g_2> unnamed = Component.intoSet(g_2.a("fire-core", "21.0.0"), g_2.class);
+        Component<LibraryVersion> unnamed = Component.intoSet(LibraryVersion.create("fire-core", "21.0.0"), LibraryVersion.class);
         ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
                 .addComponentRegistrar(() -> Arrays.asList(named, failing, unnamed))
-                .setProcessor(new b())
+                .setProcessor(new ComponentMonitor())
                 .build();
 
         ShadowTrace.reset();
         assertEquals("hello", runtime.get(String.class));
         assertEquals(Arrays.asList("greeting"), sectionsWhileMaking);
         assertThrows(IllegalStateException.class, () -> runtime.get(Integer.class));
-        assertEquals(Collections.singleton(g_2.a("fire-core", "21.0.0")), runtime.setOf(g_2.class));
+        assertEquals(Collections.singleton(LibraryVersion.create("fire-core", "21.0.0")), runtime.setOf(LibraryVersion.class));
 
         assertTrue(ShadowTrace.getCurrentSections().isEmpty());
         assertEquals(Arrays.asList("greeting", "broken"), new ArrayList<>(ShadowTrace.getPreviousSections()));

@@ -1,19 +1,19 @@
-package com.google.firebase.s;
+package com.google.firebase.tracing;
 
 import android.os.Trace;
 
 /** Trace sections around the making of components. */
-public final class c {
-    private c() {
+public final class FirebaseTrace {
+    private FirebaseTrace() {
     }
 
     /** Begins a trace section of that name. */
-    public static void a(String name) {
+    public static void pushTrace(String name) {
         Trace.beginSection(name);
     }
 
     /** Ends the current trace section. */
-    public static void a() {
+    public static void popTrace() {
         Trace.endSection();
     }
 }

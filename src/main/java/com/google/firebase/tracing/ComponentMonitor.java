@@ -1,4 +1,4 @@
-package com.google.firebase.s;
+package com.google.firebase.tracing;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class b implements ComponentRegistrarProcessor {
-    public b() {
+public class ComponentMonitor implements ComponentRegistrarProcessor {
+    public ComponentMonitor() {
     }
 
     @Override
@@ -25,10 +25,10 @@ public class b implements ComponentRegistrarProcessor {
                 Component original = component;
                 component = original.withFactory(container -> {
                     try {
-                        c.a(name);
+                        FirebaseTrace.pushTrace(name);
                         return original.getFactory().create(container);
                     } finally {
-                        c.a();
+                        FirebaseTrace.popTrace();
                     }
                 });
             }
