@@ -458,7 +458,7 @@ public class MainActivity extends FlutterActivity {
                             e.printStackTrace();
                         }
                         priceInDollar = priceInDollar * 7;
-                        String updatePrice = currencySymbol + " " + new DecimalFormat("0" + ".00").format(priceInDollar);
+                        String updatePrice = currencySymbol + " " + new DecimalFormat("0.00").format(priceInDollar);
                         prices.put(yearlySku, updatePrice);
                         prices.put(onlyPriceSku, skuDetails.get(i).p);
                     }

@@ -2,6 +2,7 @@ package com.yandex.metrica.impl.subscription;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 
@@ -13,7 +14,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 @DoNotInline
 public final class SubscriptionHelper {
 
@@ -33,7 +34,7 @@ public final class SubscriptionHelper {
     }
 
     public static final List<SimSubscription> getActiveSubscriptions(Context context) {
-        List<SubscriptionInfo> list = (List<SubscriptionInfo>) SystemServiceHelper.callSystemServiceSafely(SubscriptionServiceSupplier.INSTANCE, context, "telephony_subscription_service", "getting active subcription info list", "SubscriptionManager");
+        List<SubscriptionInfo> list = SystemServiceHelper.callSystemServiceSafely(SubscriptionServiceSupplier.INSTANCE, context, Context.TELEPHONY_SUBSCRIPTION_SERVICE, "getting active subcription info list", "SubscriptionManager");
         if (list != null) {
             // Capacity equals the list size; the 10 is used only for non-collections.
             ArrayList<SimSubscription> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
@@ -42,7 +43,7 @@ public final class SubscriptionHelper {
                 // From API 29 the MCC and MNC are read through SubscriptionInfoCompat instead of
                 // the int getters, which that level deprecates. Data roaming counts only when
                 // getDataRoaming() returns 1, its enabled value. A null carrier name stays null.
-                arrayList.add(new SimSubscription(SystemServiceHelper.isApiLevelAtLeast(29) ? SubscriptionInfoCompat.getMcc(subscriptionInfo) : Integer.valueOf(subscriptionInfo.getMcc()), SystemServiceHelper.isApiLevelAtLeast(29) ? SubscriptionInfoCompat.getMnc(subscriptionInfo) : Integer.valueOf(subscriptionInfo.getMnc()), subscriptionInfo.getDataRoaming() == 1, carrierName != null ? carrierName.toString() : null));
+                arrayList.add(new SimSubscription(SystemServiceHelper.isApiLevelAtLeast(Build.VERSION_CODES.Q) ? SubscriptionInfoCompat.getMcc(subscriptionInfo) : Integer.valueOf(subscriptionInfo.getMcc()), SystemServiceHelper.isApiLevelAtLeast(Build.VERSION_CODES.Q) ? SubscriptionInfoCompat.getMnc(subscriptionInfo) : Integer.valueOf(subscriptionInfo.getMnc()), subscriptionInfo.getDataRoaming() == SubscriptionManager.DATA_ROAMING_ENABLE, carrierName != null ? carrierName.toString() : null));
             }
             return arrayList;
         }

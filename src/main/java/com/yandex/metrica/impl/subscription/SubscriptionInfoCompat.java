@@ -1,10 +1,11 @@
 package com.yandex.metrica.impl.subscription;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
 
 /** The MCC and MNC through the string getters of API 29. */
-@TargetApi(29)
+@TargetApi(Build.VERSION_CODES.Q)
 public final class SubscriptionInfoCompat {
     private SubscriptionInfoCompat() {
     }
